@@ -271,8 +271,7 @@ public class BEEinstaller {
 				
 				break;
 				
-			// Creates one job type and two task types. The success message is already logged after
-			// the random task type, before the rank step has run.
+			// Creates one job type and two task types.
 			case "INSTALL_EXTRACTION_PARCEL":
 				
 				int res_install_extr_parcel_jobType = impBee.createJobTypeExtractionParcel();
@@ -291,7 +290,6 @@ public class BEEinstaller {
 					System.exit(-2);
 				} else {
 					log4j.info("TASK_TYPE EXTRACTION PARCEL random created!");
-					log4j.info("INSTALL_EXTRACTION_PARCEL finished successfully!");
 				}
 				
 				int res_install_extr_parcel_rank_taskType = impBee.createTaskTypeExtractionParcelRank();
@@ -325,7 +323,6 @@ public class BEEinstaller {
 					System.exit(-2);
 				} else {
 					log4j.info("TASK_TYPE EXTRACTION PARCEL random created!");
-					log4j.info("INSTALL_EXTRACTION_PARCEL finished successfully!");
 				}
 				
 				int res_install_extr_parcel_rank_taskType2017 = impBee.createTaskTypeExtractionParcelRank2017();
@@ -428,10 +425,10 @@ public class BEEinstaller {
 					log4j.info("INSTALL_BATCH_AUTO_ADM_APPROVED finished successfully!");
 				}
 				break;
-			// An unknown action prints the usage and returns normally, without the -2 exit status
-			// used for every other failure.
+			// An unknown action prints the usage and exits with -2 like every other failure.
 			default:
 				printUsage();
+				System.exit(-2);
 			break;
 
 			}
@@ -439,8 +436,8 @@ public class BEEinstaller {
 		
 		} catch (SvException e) {
 			// Reached for an SvException from logon or from any create step, despite the message.
-			// main then returns without the -2 exit status.
 			log4j.error("couldn't get token.", e);
+			System.exit(-2);
 		}
 		
 	}

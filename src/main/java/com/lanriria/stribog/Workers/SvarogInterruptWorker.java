@@ -77,7 +77,7 @@ public class SvarogInterruptWorker implements ISvarogInterruptWorker {
 
 	@Override
 	public String getType() {
-		return null;
+		return type;
 	}
 
 	@Override
@@ -87,13 +87,12 @@ public class SvarogInterruptWorker implements ISvarogInterruptWorker {
 		currTask.setWorker(this);
 		currTask.setSvToken(this.svToken);
 		currTask.setSvCore(svcore);
+		workerState = "BUSY";//change this in notifyStarted of the task
 		
 		// The task runs on the executor thread, not the caller's. The task keeps its own Future so
 		// anyone holding the task can check or cancel it.
 		Future currFuture = executor.submit(currTask);
 	    currTask.setFuture(currFuture);
-		
-		workerState = "BUSY";//change this in notifyStarted of the task
 	}
 	
 	/**
@@ -138,8 +137,8 @@ public class SvarogInterruptWorker implements ISvarogInterruptWorker {
 
 	@Override
 	public void notifyStarted(ISvarogTask task) {
-		System.out.println("InterruptWorkerFinished");
-		log4j.debug("InterruptWorker " + workerId + " Finished with task " + task.getId());
+		System.out.println("InterruptWorkerStarted");
+		log4j.debug("InterruptWorker " + workerId + " Started with task " + task.getId());
 		workerManager.notifyStarted(task, this);
 		workerState = "PROCESSING";
 	}
